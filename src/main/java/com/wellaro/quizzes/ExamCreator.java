@@ -11,9 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class ExamCreator {
 
-    /**
-     * Reads every question of the bank in assets/questions.xml, its answers in file order.
-     */
+    // Reads every question of the bank in assets/questions.xml, its answers in file order
     public Exam createExam(Context context) throws IOException, XmlPullParserException {
         Exam exam = new Exam();
         Question question = null;

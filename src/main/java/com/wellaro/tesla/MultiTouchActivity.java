@@ -16,12 +16,9 @@ import java.io.IOException;
 public class MultiTouchActivity extends ActionBarActivity implements OnTouchListener {
 
     // The image matrix, and the one it had when the gesture started
-    Matrix matrix = new Matrix();
-    Matrix savedMatrix = new Matrix();
-
+    Matrix matrix = new Matrix(), savedMatrix = new Matrix();
     // Where the drag started, the middle of the pinch and the fingers' first distance
-    PointF start = new PointF();
-    PointF mid = new PointF();
+    PointF start = new PointF(), mid = new PointF();
     float oldDist;
 
     @Override
