@@ -12,6 +12,7 @@ import android.view.View.OnTouchListener;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MultiTouchActivity extends ActionBarActivity implements OnTouchListener {
 
@@ -27,8 +28,9 @@ public class MultiTouchActivity extends ActionBarActivity implements OnTouchList
         setContentView(R.layout.activity_multi_touch);
         ImageView image = (ImageView) findViewById(R.id.imageZoom);
         try {
-            image.setImageDrawable(Drawable.createFromStream(getAssets()
-                    .open(getIntent().getStringExtra("imagezoom")), null));
+            InputStream stream = getAssets().open(getIntent().getStringExtra("imagezoom"));
+            image.setImageDrawable(Drawable.createFromStream(stream, null));
+            stream.close();
         } catch (IOException ex) {
             // if there is no image
             image.setImageResource(R.drawable.empty_image);

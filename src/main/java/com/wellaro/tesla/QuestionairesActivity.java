@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -150,8 +151,10 @@ public class QuestionairesActivity extends ActionBarActivity {
                 question.setText(exam.getQuestions().get(0).getQuestion());
                 try {
                     // load the image
-                    Drawable drawable = Drawable.createFromStream(getActivity().getAssets()
-                            .open(exam.getQuestions().get(0).getQuestionImage()), null);
+                    InputStream stream = getActivity().getAssets()
+                            .open(exam.getQuestions().get(0).getQuestionImage());
+                    Drawable drawable = Drawable.createFromStream(stream, null);
+                    stream.close();
                     questionImage.setImageDrawable(drawable);
                     questionImage.setAdjustViewBounds(true);
                     questionImage.setOnClickListener(new OnClickListener() {
@@ -206,6 +209,13 @@ public class QuestionairesActivity extends ActionBarActivity {
         }
 
         @Override
+        public void onDestroy() {
+            super.onDestroy();
+            // The pool itself lives as long as the fragment
+            sp.release();
+        }
+
+        @Override
         public void onClick(View v) {
             // CHECK FOR EACH ANSWER AND PAINT BUTTON
 
@@ -224,7 +234,7 @@ public class QuestionairesActivity extends ActionBarActivity {
             // del usuario
 
             if (reply.equals(currentRightAnswer)) {
-                sp.play(soundWrong, 1, 1, 0, 0, 1);
+                sp.play(soundRight, 1, 1, 0, 0, 1);
                 exam.getScore().setTotalCorrect(
                         exam.getScore().getTotalCorrect() + 1);
             } else {
@@ -275,8 +285,10 @@ public class QuestionairesActivity extends ActionBarActivity {
                                 .getQuestion());
 
                         try {
-                            Drawable drawable = Drawable.createFromStream(getActivity().getAssets()
-                                    .open(question.getQuestionImage()), null);
+                            InputStream stream = getActivity().getAssets()
+                                    .open(question.getQuestionImage());
+                            Drawable drawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             questionImage.setImageDrawable(drawable);
                             questionImage.setAdjustViewBounds(true);
                             questionImage.setOnClickListener(new OnClickListener() {
