@@ -93,7 +93,7 @@ public class QuestionairesActivity extends ActionBarActivity {
                     container, false);
 
             // Config the sound manager
-            AudioManager mSensorManager = (AudioManager) getActivity()
+            AudioManager audioManager = (AudioManager) getActivity()
                     .getSystemService(Context.AUDIO_SERVICE);
             // config for ads
             if (!getString(R.string.add_unit).contentEquals("premium")) {
