@@ -258,7 +258,7 @@ public class QuestionairesActivity extends ActionBarActivity {
             } else {
                 // The answered count doubles as the index of the next question. After 3 answers,
                 // index 3 is the fourth question.
-                final com.wellaro.quizzes.Question question = exam
+                final Question question = exam
                         .getQuestions().get(exam.getScore().getTotalQuestions());
                 // refresh ui of the exam question and anwers
                 answer1.setEnabled(false);
